@@ -271,9 +271,11 @@ public class AppLovinX {
 				Intent share = new Intent(Intent.ACTION_SEND);
 				// Text and url are joined by a single space.
 				share.putExtra(Intent.EXTRA_TEXT, text + " " + url);
-				share.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(s_activity.get().getContentResolver(), bm, title, description)));
+				// The insert gives null when the image can't be read or stored; the text is then sent alone.
+				String image = MediaStore.Images.Media.insertImage(s_activity.get().getContentResolver(), bm, title, description);
+				if (image != null) share.putExtra(Intent.EXTRA_STREAM, Uri.parse(image));
 				share.putExtra(Intent.EXTRA_SUBJECT, title);
-				share.setType("image/*");
+				share.setType(image != null ? "image/*" : "text/plain");
 				share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				s_activity.get().startActivity(Intent.createChooser(share, "Share App"));
 			}
