@@ -221,8 +221,7 @@ public class AppLovinX {
         Intent newIntent = new Intent("android.media.action.DISPLAY_NOTIFICATION");
         newIntent.addCategory("android.intent.category.DEFAULT");
         newIntent.putExtra("message", msg);
-        PendingIntent newPending = PendingIntent.getBroadcast(s_activity.get(), 0, newIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return newPending;
+        return PendingIntent.getBroadcast(s_activity.get(), 0, newIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**
