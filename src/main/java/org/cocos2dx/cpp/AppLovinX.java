@@ -198,7 +198,7 @@ public class AppLovinX {
     }
 
     public static int hasRewardAds() {
-        return !s_incent.isAdReadyToDisplay() ? 0 : 1;
+        return s_incent.isAdReadyToDisplay() ? 1 : 0;
     }
 
     public static int showRewardAds() {
